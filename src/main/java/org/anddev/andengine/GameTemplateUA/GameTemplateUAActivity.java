@@ -36,6 +36,7 @@ import org.anddev.andengine.opengl.texture.TextureOptions;
 import org.anddev.andengine.opengl.texture.region.TextureRegion;
 import org.anddev.andengine.opengl.texture.region.TextureRegionFactory;
 import org.anddev.andengine.ui.activity.LayoutGameActivity;
+import org.anddev.andengine.util.HorizontalAlign;
 
 /**
  * Owns both game scenes, the shared pause menu, music, sounds and the ad bar, and decides which
@@ -143,13 +144,13 @@ public class GameTemplateUAActivity extends LayoutGameActivity implements
 		// mNowScene must already be set by onLoadScene. M_None leaves the current scene in place
 		// and only restarts it.
 		if (index == SceneIndex.M_Game) {
-			// The old scene is unloaded before the reference moves, so it never gets the new
-			// scene's unload.
-			mNowScene.unloadScene();
+			// The old scene is told it is left before the reference moves, so the new scene never
+			// gets its onUnLoadScene.
+			mNowScene.onUnLoadScene();
 			mNowScene = sgame;
 			SetAdsVisible(true);
 		} else if (index == SceneIndex.M_Title) {
-			mNowScene.unloadScene();
+			mNowScene.onUnLoadScene();
 			mNowScene = stitle;
 		}
 
@@ -296,6 +297,9 @@ public class GameTemplateUAActivity extends LayoutGameActivity implements
 		quitMenuItem.setBlendFunction(GL10.GL_SRC_ALPHA,GL10.GL_ONE_MINUS_SRC_ALPHA);
 		this.mMenuScene.addMenuItem(quitMenuItem);
 
+		final MySlideMenuAnimator menuAnimator = new MySlideMenuAnimator(HorizontalAlign.CENTER, 10);
+		menuAnimator.SetPosition(MySlideMenuAnimator.SlideAlign.M_Center);
+		this.mMenuScene.setMenuAnimator(menuAnimator);
 		this.mMenuScene.buildAnimations();
 		// With the background disabled, the current scene stays visible under the menu.
 		this.mMenuScene.setBackgroundEnabled(false);

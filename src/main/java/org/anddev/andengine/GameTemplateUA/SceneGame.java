@@ -607,6 +607,10 @@ public class SceneGame extends BaseScene {
 
 		this.unregisterTouchArea(btn_point);
 		this.registerTouchArea(btn_submit);
+		// The board's cards lie under the sheet, so they stop taking the taps meant for its buttons.
+		for (int i = 0; i < mSpBList.size(); i++) {
+			this.unregisterTouchArea(mSpBList.get(i));
+		}
 
 		lb_overPoint.setVisible(true);
 		lb_overScore.setVisible(true);
