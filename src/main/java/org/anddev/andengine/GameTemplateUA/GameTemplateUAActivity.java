@@ -144,8 +144,7 @@ public class GameTemplateUAActivity extends LayoutGameActivity implements
 		// mNowScene must already be set by onLoadScene. M_None leaves the current scene in place
 		// and only restarts it.
 		if (index == SceneIndex.M_Game) {
-			// The old scene is told it is left before the reference moves, so the new scene never
-			// gets its onUnLoadScene.
+			// The scene being left gets onUnLoadScene before the reference moves to the new one.
 			mNowScene.onUnLoadScene();
 			mNowScene = sgame;
 			SetAdsVisible(true);

@@ -419,7 +419,7 @@ public class GameTemplateUAActivityTest {
 
 	/** Draws until a board card can be played on the stack, and gives its slot. */
 	private int playable() {
-		while (true) {
+		for (int draw = 0; draw <= 10; draw++) {
 			for (int i = 0; i < 18; i++) {
 				if (board().get(i).isVisible() && neighbours(rank(board().get(i)), (Integer) game("mNumber"))) {
 					return i;
@@ -427,6 +427,7 @@ public class GameTemplateUAActivityTest {
 			}
 			tap(game("btn_next"));
 		}
+		throw new AssertionError("no playable card in eleven tops");
 	}
 
 	/** Plays the 7 on the 6 of the rigged deal, draws ten times and collects the points. */
