@@ -65,16 +65,10 @@ public class Engine {
 	}
 
 	public MusicManager getMusicManager() {
-		if (!mEngineOptions.needsMusic()) {
-			throw new IllegalStateException("Music is not enabled in the EngineOptions");
-		}
 		return mMusicManager;
 	}
 
 	public SoundManager getSoundManager() {
-		if (!mEngineOptions.needsSound()) {
-			throw new IllegalStateException("Sound is not enabled in the EngineOptions");
-		}
 		return mSoundManager;
 	}
 

@@ -1,4 +1,5 @@
-/* Stand-in for the game engine's options (org.anddev.andengine), read by BaseGameActivity and Engine. */
+/* Stand-in for the game engine's options (org.anddev.andengine): landscape is the
+ * only orientation that the game asks for. */
 package org.anddev.andengine.engine.options;
 
 import org.anddev.andengine.engine.camera.Camera;
@@ -7,20 +8,15 @@ import org.anddev.andengine.engine.options.resolutionpolicy.RatioResolutionPolic
 public class EngineOptions {
 
 	public enum ScreenOrientation {
-		LANDSCAPE,
-		PORTRAIT
+		LANDSCAPE
 	}
 
 	private final boolean mFullscreen;
-	private final ScreenOrientation mScreenOrientation;
 	private final Camera mCamera;
-	private boolean mNeedsMusic;
-	private boolean mNeedsSound;
 
 	public EngineOptions(final boolean pFullscreen, final ScreenOrientation pScreenOrientation,
 			final RatioResolutionPolicy pResolutionPolicy, final Camera pCamera) {
 		mFullscreen = pFullscreen;
-		mScreenOrientation = pScreenOrientation;
 		mCamera = pCamera;
 	}
 
@@ -28,27 +24,14 @@ public class EngineOptions {
 		return mFullscreen;
 	}
 
-	public ScreenOrientation getScreenOrientation() {
-		return mScreenOrientation;
-	}
-
 	public Camera getCamera() {
 		return mCamera;
 	}
 
-	public boolean needsMusic() {
-		return mNeedsMusic;
-	}
-
+	/** There is no audio device here, so music and sound need nothing set up. */
 	public void setNeedsMusic(final boolean pNeedsMusic) {
-		mNeedsMusic = pNeedsMusic;
-	}
-
-	public boolean needsSound() {
-		return mNeedsSound;
 	}
 
 	public void setNeedsSound(final boolean pNeedsSound) {
-		mNeedsSound = pNeedsSound;
 	}
 }

@@ -21,7 +21,6 @@ public class Scene {
 	private boolean mChildSceneModalUpdate;
 	private boolean mChildSceneModalTouch;
 	private boolean mIgnoreUpdate;
-	private boolean mTouchAreaBindingEnabled;
 
 	public Scene(final int pLayerCount) {
 		mLayers = new Layer[pLayerCount];
@@ -57,8 +56,8 @@ public class Scene {
 		mTouchAreas.remove(pTouchArea);
 	}
 
+	/** Each touch goes to the areas under it, bound or not, so there is nothing to set. */
 	public void setTouchAreaBindingEnabled(final boolean pTouchAreaBindingEnabled) {
-		mTouchAreaBindingEnabled = pTouchAreaBindingEnabled;
 	}
 
 	public void setIgnoreUpdate(final boolean pIgnoreUpdate) {

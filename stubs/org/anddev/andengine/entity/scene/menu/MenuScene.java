@@ -25,7 +25,6 @@ public class MenuScene extends Scene {
 	private final ArrayList<IMenuItem> mMenuItems = new ArrayList<IMenuItem>();
 	private SlideMenuAnimator mMenuAnimator;
 	private IOnMenuItemClickListener mOnMenuItemClickListener;
-	private boolean mBackgroundEnabled = true;
 
 	public MenuScene(final Camera pCamera) {
 		super(1);
@@ -45,8 +44,8 @@ public class MenuScene extends Scene {
 		mMenuAnimator.buildAnimations(mMenuItems, mCamera.getWidth(), mCamera.getHeight());
 	}
 
+	/** The background changes only what is drawn, and nothing is drawn here. */
 	public void setBackgroundEnabled(final boolean pBackgroundEnabled) {
-		mBackgroundEnabled = pBackgroundEnabled;
 	}
 
 	public void setOnMenuItemClickListener(final IOnMenuItemClickListener pOnMenuItemClickListener) {
