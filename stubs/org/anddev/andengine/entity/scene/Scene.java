@@ -45,11 +45,9 @@ public class Scene {
 		mUpdateHandlers.add(pUpdateHandler);
 	}
 
-	/** An area is held once, however often it is registered. */
+	/** An area registered twice is held twice, and one unregister removes one of them. */
 	public void registerTouchArea(final Sprite pTouchArea) {
-		if (!mTouchAreas.contains(pTouchArea)) {
-			mTouchAreas.add(pTouchArea);
-		}
+		mTouchAreas.add(pTouchArea);
 	}
 
 	public void unregisterTouchArea(final Sprite pTouchArea) {

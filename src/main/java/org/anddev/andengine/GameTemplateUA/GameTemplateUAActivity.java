@@ -63,6 +63,7 @@ public class GameTemplateUAActivity extends LayoutGameActivity implements
 	private SceneGame sgame;
 	private MenuScene mMenuScene;
 	private RelativeLayout mAdLayout;
+	private PhoneStateListener mPhoneStateListener;
 
 	//Texture
 	private TextureRegion mReMenuQuit;
@@ -239,7 +240,7 @@ public class GameTemplateUAActivity extends LayoutGameActivity implements
 		// PhoneState
 		TelephonyManager mTelephonyMgr;
 		mTelephonyMgr = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-		mTelephonyMgr.listen(new PhoneStateListener() {
+		mTelephonyMgr.listen(mPhoneStateListener = new PhoneStateListener() {
 					@Override
 					public void onCallStateChanged(int state,String incomingNumber) {
 						switch (state) {
@@ -273,6 +274,16 @@ public class GameTemplateUAActivity extends LayoutGameActivity implements
 		SetAdsVisible(true);
 	}
 	
+	@Override
+	protected void onDestroy() {
+		// The call listener holds this activity and its scenes, so it stops with them.
+		if (mPhoneStateListener != null) {
+			((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(mPhoneStateListener,
+					PhoneStateListener.LISTEN_NONE);
+		}
+		super.onDestroy();
+	}
+
 	public void SetAdsVisible(boolean isShow)
 	{
 		// mAdLayout is null until onLoadComplete, so earlier calls do nothing.

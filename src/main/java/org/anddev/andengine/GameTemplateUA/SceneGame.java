@@ -291,19 +291,19 @@ public class SceneGame extends BaseScene {
 	private void clearCard() {
 
 		for (int i = 0; i < mSpCList.size(); i++) {
-			this.getTopLayer().removeEntity(mSpCList.get(i));
+			this.getLayer(Layer_card).removeEntity(mSpCList.get(i));
 			this.unregisterTouchArea(mSpCList.get(i));
 		}
 		for (int i = 0; i < mSpAList.size(); i++) {
-			this.getTopLayer().removeEntity(mSpAList.get(i));
+			this.getLayer(Layer_card).removeEntity(mSpAList.get(i));
 			this.unregisterTouchArea(mSpAList.get(i));
 		}
 		for (int i = 0; i < mSpBList.size(); i++) {
-			this.getTopLayer().removeEntity(mSpBList.get(i));
+			this.getLayer(Layer_card).removeEntity(mSpBList.get(i));
 			this.unregisterTouchArea(mSpBList.get(i));
 		}
 		for (int i = 0; i < mSpstackCards.size(); i++) {
-			this.getTopLayer().removeEntity(mSpstackCards.get(i));
+			this.getLayer(Layer_card).removeEntity(mSpstackCards.get(i));
 			this.unregisterTouchArea(mSpstackCards.get(i));
 		}
 
@@ -566,8 +566,9 @@ public class SceneGame extends BaseScene {
 	}
 
 	/**
-	 * Ends the round: S_GameOver stops card presses, the score sheet is shown, and restart and
-	 * main menu slide onto it. isContinue is cleared so the next start resets the points.
+	 * Ends the round: S_GameOver stops card presses and the time bonus, the score sheet is shown,
+	 * and restart and main menu slide onto it. isContinue is cleared so the next start resets the
+	 * points.
 	 */
 	private void gameOver() {
 		mActor.SetAdsVisible(true);
@@ -635,6 +636,9 @@ public class SceneGame extends BaseScene {
 	private void setVisible(int num, boolean autoAdjust) {
 		if (autoAdjust && mHaveCardList.get(num)) {
 			this.mSpBList.get(num).setVisible(true);
+			// A card can be opened twice (slot 9 by card 1 and again by card 2), so any earlier
+			// registration goes first and the card is held once.
+			this.unregisterTouchArea(mSpBList.get(num));
 			this.registerTouchArea(mSpBList.get(num));
 			this.mSpAList.get(num - 9).setVisible(false);
 		} else {
@@ -1097,8 +1101,8 @@ public class SceneGame extends BaseScene {
 			Sprite card2 = mSpstackCards.get(1);
 			card1.setVisible(false);
 			card2.setVisible(false);
-			this.getTopLayer().removeEntity(card1);
-			this.getTopLayer().removeEntity(card2);
+			this.getLayer(Layer_card).removeEntity(card1);
+			this.getLayer(Layer_card).removeEntity(card2);
 			mSpstackCards.clear();
 			this.unregisterTouchArea(card2);
 
@@ -1154,7 +1158,7 @@ public class SceneGame extends BaseScene {
 			// clear myown stack
 			for (int i = 0; i < mSpstackCards.size(); i++) {
 				mSpstackCards.get(i).setVisible(false);
-				this.getTopLayer().removeEntity(mSpstackCards.get(i));
+				this.getLayer(Layer_card).removeEntity(mSpstackCards.get(i));
 			}
 			if (mSpstackCards.size() == 2) {
 				Sprite s2 = mSpstackCards.get(1);
@@ -1178,7 +1182,7 @@ public class SceneGame extends BaseScene {
 			// One back leaves the draw pile per draw, keeping it in step with the cards left in
 			// mSpCardNum.
 			mSpCList.get(0).setVisible(false);
-			this.getTopLayer().removeEntity(mSpCList.get(0));
+			this.getLayer(Layer_card).removeEntity(mSpCList.get(0));
 			mSpCList.remove(0);
 			if (mNextCount == 10) {
 				mNextCount++;
@@ -1269,7 +1273,8 @@ public class SceneGame extends BaseScene {
 
 	private void showLog(String info) {
 		lb_log.setVisible(true);
-		lb_log.setText(info);
+		// lb_log holds 20 characters, so a longer message, such as a failure's, is cut to fit.
+		lb_log.setText(info.length() > 20 ? info.substring(0, 20) : info);
 		logTime = 10;
 	}
 
@@ -1449,7 +1454,7 @@ public class SceneGame extends BaseScene {
 					}
 				}
 
-				if (mAllTime > 0) {
+				if (mAllTime > 0 && mState != GameState.S_GameOver) {
 					mAllTime--;
 					lb_bonus.setText("Time Bonus:  " + mAllTime);
 				}

@@ -14,9 +14,12 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.openfeint.api.resource.Leaderboard;
+
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
+import java.util.Map;
 import java.util.Random;
 
 import org.anddev.andengine.audio.music.Music;
@@ -267,8 +270,13 @@ public class GameTemplateUAActivityTest {
 	@Test
 	public void submitScoreShowsSubmitSuccessForFourSeconds() {
 		gameOver();
+		// The bonus stops with the game, so a submit some seconds later sends the sheet's total.
+		idle(2);
 		// Submit Score lies on the sheet over the bottom row's cards.
 		tap(game("btn_submit"));
+		// The scores that the leaderboard got, oldest first.
+		List<Long> sent = this.<Map<String, List<Long>>>get(new Leaderboard(""), "SCORES").get("YOUR_LEADERBOARD_ID");
+		assertEquals(text("lb_overScore"), "Total Score: " + sent.get(sent.size() - 1));
 		ChangeableText log = game("lb_log");
 		assertEquals("submit success", log.getText());
 		assertTrue(log.isVisible());
@@ -356,6 +364,11 @@ public class GameTemplateUAActivityTest {
 		tap(game("btn_next"));
 		play(5);
 		assertEquals(1100, points());
+		// Slot 13 was opened by both the 7 and the 8; once taken, it takes no more taps.
+		tap(game("btn_wild"));
+		play(13, 14);
+		tap(board().get(13));
+		assertEquals(2000, points());
 	}
 
 	@Test
