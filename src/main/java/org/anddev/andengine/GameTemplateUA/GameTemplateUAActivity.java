@@ -69,12 +69,12 @@ public class GameTemplateUAActivity extends LayoutGameActivity implements
 	private TextureRegion mReMenuQuit;
 	private TextureRegion mReMenuReturn;
 	private Music mMusic;
-	private Sound mSound1;
-	private Sound mSound2;
-	private Sound mSound3;
-	private Sound mSound4;
-	private Sound mSound5;
-	private Sound mSound6;
+	private Sound mSoundCut;
+	private Sound mSoundCheer;
+	private Sound mSoundGmae;
+	private Sound mSoundHeal;
+	private Sound mSoundShuffle;
+	private Sound mSoundSnap;
 	
 	//Variable
 	public boolean isPlaySound = true;
@@ -110,12 +110,12 @@ public class GameTemplateUAActivity extends LayoutGameActivity implements
 		try {
 			mMusic = MusicFactory.createMusicFromAsset(mEngine.getMusicManager(), this, "bg.mp3");
 			mMusic.setLooping(true);
-			mSound1 = SoundFactory.createSoundFromAsset(mEngine.getSoundManager(),this, "cut.mp3");
-			mSound2 = SoundFactory.createSoundFromAsset(mEngine.getSoundManager(),this, "cheer.mp3");
-			mSound3 = SoundFactory.createSoundFromAsset(mEngine.getSoundManager(),this, "gmae.mp3");
-			mSound4 = SoundFactory.createSoundFromAsset(mEngine.getSoundManager(),this, "heal.mp3");
-			mSound5 = SoundFactory.createSoundFromAsset(mEngine.getSoundManager(),this, "shuffle.mp3");
-			mSound6 = SoundFactory.createSoundFromAsset(mEngine.getSoundManager(),this, "snap1.mp3");
+			mSoundCut = SoundFactory.createSoundFromAsset(mEngine.getSoundManager(),this, "cut.mp3");
+			mSoundCheer = SoundFactory.createSoundFromAsset(mEngine.getSoundManager(),this, "cheer.mp3");
+			mSoundGmae = SoundFactory.createSoundFromAsset(mEngine.getSoundManager(),this, "gmae.mp3");
+			mSoundHeal = SoundFactory.createSoundFromAsset(mEngine.getSoundManager(),this, "heal.mp3");
+			mSoundShuffle = SoundFactory.createSoundFromAsset(mEngine.getSoundManager(),this, "shuffle.mp3");
+			mSoundSnap = SoundFactory.createSoundFromAsset(mEngine.getSoundManager(),this, "snap1.mp3");
 		} catch (IOException e) { }
 		
 		//Scene Resources
@@ -130,11 +130,11 @@ public class GameTemplateUAActivity extends LayoutGameActivity implements
 		
 		// Both menu images share one 256x128 texture, quit at y 0 and back at y 50. Each must fit
 		// within 256 wide and 50 high to avoid overlapping.
-		Texture defpng = new Texture(256, 128, TextureOptions.DEFAULT);
-		mReMenuQuit = TextureRegionFactory.createFromAsset(defpng, this, "menu_quit.png", 0, 0);
-		mReMenuReturn = TextureRegionFactory.createFromAsset(defpng, this, "menu_back.png", 0, 50);
+		Texture menuTexture = new Texture(256, 128, TextureOptions.DEFAULT);
+		mReMenuQuit = TextureRegionFactory.createFromAsset(menuTexture, this, "menu_quit.png", 0, 0);
+		mReMenuReturn = TextureRegionFactory.createFromAsset(menuTexture, this, "menu_back.png", 0, 50);
 		// Regions are created first, then the texture is loaded once with both images placed.
-		mEngine.getTextureManager().loadTexture(defpng);
+		mEngine.getTextureManager().loadTexture(menuTexture);
 	}	
 
 	// =========================================================== 
@@ -170,32 +170,32 @@ public class GameTemplateUAActivity extends LayoutGameActivity implements
 	
 	public void playSound_cut()
 	{
-		mSound1.play();
+		mSoundCut.play();
 	}
 	
 	public void playSound_cheer()
 	{
-		mSound2.play();
+		mSoundCheer.play();
 	}
 
 	public void playSound_gmae()
 	{
-		mSound3.play();
+		mSoundGmae.play();
 	}
 
 	public void playSound_heal()
 	{
-		mSound4.play();
+		mSoundHeal.play();
 	}
 
 	public void playSound_shuffle()
 	{
-		mSound5.play();
+		mSoundShuffle.play();
 	}
 
 	public void playSound_snap()
 	{
-		mSound6.play();
+		mSoundSnap.play();
 	}
 
 	// ===========================================================
@@ -238,9 +238,8 @@ public class GameTemplateUAActivity extends LayoutGameActivity implements
 	@Override
 	public void onLoadComplete(){
 		// PhoneState
-		TelephonyManager mTelephonyMgr;
-		mTelephonyMgr = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-		mTelephonyMgr.listen(mPhoneStateListener = new PhoneStateListener() {
+		TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+		telephonyManager.listen(mPhoneStateListener = new PhoneStateListener() {
 					@Override
 					public void onCallStateChanged(int state,String incomingNumber) {
 						switch (state) {
@@ -263,7 +262,7 @@ public class GameTemplateUAActivity extends LayoutGameActivity implements
 		
 		// onLoadedCompleted. SetUpAds
 		AdWhirlManager.setConfigExpireTimeout(1000 * 60); // minute
-		mAdLayout = (RelativeLayout) findViewById(R.id.ad);
+		mAdLayout = findViewById(R.id.ad);
 		AdWhirlTargeting.setTestMode(false);
 		AdWhirlLayout adwhirlLayout = new AdWhirlLayout(this,adWhirlKey);
 		adwhirlLayout.setAdWhirlInterface(this);
@@ -299,13 +298,13 @@ public class GameTemplateUAActivity extends LayoutGameActivity implements
 	protected void createMenuScene() {
 		this.mMenuScene = new MenuScene(this.mCamera);
 		
-		final SpriteMenuItem resetMenuItem = new SpriteMenuItem(MENU_QUIT, this.mReMenuQuit);
-		resetMenuItem.setBlendFunction(GL10.GL_SRC_ALPHA,GL10.GL_ONE_MINUS_SRC_ALPHA);
-		this.mMenuScene.addMenuItem(resetMenuItem);
-		
-		final SpriteMenuItem quitMenuItem = new SpriteMenuItem(MENU_RETURN,this.mReMenuReturn);
+		final SpriteMenuItem quitMenuItem = new SpriteMenuItem(MENU_QUIT, this.mReMenuQuit);
 		quitMenuItem.setBlendFunction(GL10.GL_SRC_ALPHA,GL10.GL_ONE_MINUS_SRC_ALPHA);
 		this.mMenuScene.addMenuItem(quitMenuItem);
+		
+		final SpriteMenuItem returnMenuItem = new SpriteMenuItem(MENU_RETURN,this.mReMenuReturn);
+		returnMenuItem.setBlendFunction(GL10.GL_SRC_ALPHA,GL10.GL_ONE_MINUS_SRC_ALPHA);
+		this.mMenuScene.addMenuItem(returnMenuItem);
 
 		final MySlideMenuAnimator menuAnimator = new MySlideMenuAnimator(HorizontalAlign.CENTER, 10);
 		menuAnimator.SetPosition(MySlideMenuAnimator.SlideAlign.M_Center);
