@@ -81,7 +81,7 @@ public class SceneGame extends BaseScene {
 	private TextureRegion mReLabel;
 	private TextureRegion mReBubble;
 
-	private Random mFish;
+	private Random mRandom;
 
 	private ArrayList<TextureRegion> mReCard = new ArrayList<TextureRegion>();
 	private ArrayList<Sprite> mSpDeadSprite = new ArrayList<Sprite>();
@@ -340,7 +340,7 @@ public class SceneGame extends BaseScene {
 	/**
 	 * Deals a new round: thirty distinct cards are drawn from the 52 without replacement. Of
 	 * these, 18 go to the board and one to the starting stack, and the 11 left stay in mSpCardNum
-	 * for btnNext. Needs mFish and cardPos, which onLoadScene sets up through createMenuScene and
+	 * for btnNext. Needs mRandom and cardPos, which onLoadScene sets up through createMenuScene and
 	 * setPosition18.
 	 */
 	private void createCard() {
@@ -354,9 +354,9 @@ public class SceneGame extends BaseScene {
 		for (int i = 0; i < 30; i++) {
 			// nextFloat is below 1, so the index always falls in 0 to size - 1 and shrinks as
 			// cards are removed.
-			int randomTem = (int) (cardlist.size() * mFish.nextFloat());
-			mSpCardNum.add(cardlist.get(randomTem));
-			cardlist.remove(randomTem);
+			int randomIndex = (int) (cardlist.size() * mRandom.nextFloat());
+			mSpCardNum.add(cardlist.get(randomIndex));
+			cardlist.remove(randomIndex);
 		}
 
 		// add Stack A
@@ -1430,7 +1430,7 @@ public class SceneGame extends BaseScene {
 
 		setTouchAreaBindingEnabled(true);
 
-		mFish = new Random();
+		mRandom = new Random();
 
 		// One tick every 0.2 s drives the log fade, the time bonus, the fish, the bubbles and the
 		// dealing states.
@@ -1517,11 +1517,11 @@ public class SceneGame extends BaseScene {
 			mSpDeadSprite.clear();
 		}
 
-		final int index = mFish.nextInt(6);
+		final int index = mRandom.nextInt(6);
 
 		// y falls between -20% and 80% of the camera height and is then raised to at least 32.
-		float y = mFish.nextFloat() * mCamera.getHeight() - mCamera.getHeight() * 0.2f;
-		float duration = mFish.nextFloat() * 5 + 22;
+		float y = mRandom.nextFloat() * mCamera.getHeight() - mCamera.getHeight() * 0.2f;
+		float duration = mRandom.nextFloat() * 5 + 22;
 
 		boolean isLeft = true;
 		// Fish images 0, 1 and 3 swim right to left and the others left to right. Start and end
@@ -1571,18 +1571,18 @@ public class SceneGame extends BaseScene {
 			mSpDeadBubble.clear();
 		}
 
-		final float x = mFish.nextFloat() * mCamera.getWidth();
+		final float x = mRandom.nextFloat() * mCamera.getWidth();
 
 		float fromY = mCamera.getHeight() + 32;
 
 		float toY = -32;
 		// Bubbles take 2 to 7 s to travel from 32 px past the bottom edge to 32 px past the top,
 		// and the scale below is raised to at least 0.2.
-		float duration = mFish.nextFloat() * 5 + 2;
+		float duration = mRandom.nextFloat() * 5 + 2;
 
 		final Sprite bubble = new Sprite(x, fromY, mReBubble);
 
-		float scale = mFish.nextFloat();
+		float scale = mRandom.nextFloat();
 		if (scale < 0.2f)
 			scale = 0.2f;
 

@@ -44,7 +44,7 @@ public class SceneTitle extends BaseScene {
 	private Sprite mSpSoundOff;
 	private Sprite mSpSoundOn;
 
-	private Random mFish;
+	private Random mRandom;
 
 	public SceneTitle(int pLayerCount, Engine baseEngine,
 			GameTemplateUAActivity act) {
@@ -309,7 +309,7 @@ public class SceneTitle extends BaseScene {
 		mSpInfo.setVisible(false);
 
 		// Sprite fish
-		mFish = new Random();
+		mRandom = new Random();
 
 		// Spawn a bubble every tick and a fish every 8th tick
 		this.registerUpdateHandler(new TimerHandler(0.6f, true,
@@ -334,12 +334,12 @@ public class SceneTitle extends BaseScene {
 	private void UpdateSprite() {
 
 		// The bound of 6 must match the size of mSpFishList.
-		int index = mFish.nextInt(6);
+		int index = mRandom.nextInt(6);
 		
 		// The raw range is -0.2H to 0.8H, clamped below at 32. With H = 480, that gives 32 to 384.
-		float posY = mFish.nextFloat() * mCamera.getHeight() - mCamera.getHeight() * 0.2f;
+		float posY = mRandom.nextFloat() * mCamera.getHeight() - mCamera.getHeight() * 0.2f;
 		// The move takes 22 to 27 s, so fish cross the screen slowly.
-		float moveTime = mFish.nextFloat() * 5 + 22;
+		float moveTime = mRandom.nextFloat() * 5 + 22;
 		float posX, wantX;
 
 		boolean isLeft = true;
@@ -388,14 +388,14 @@ public class SceneTitle extends BaseScene {
 	
 		// The bubble starts 32 px below the bottom at a random x and rises straight up to y = -128
 		// over 2 to 7 s.
-		float posX = mFish.nextFloat() * mCamera.getWidth();
+		float posX = mRandom.nextFloat() * mCamera.getWidth();
 		float wantY = -128;
 		float posY = mCamera.getHeight() + 32;
-		float moveTime = mFish.nextFloat() * 5 + 2;
+		float moveTime = mRandom.nextFloat() * 5 + 2;
 
 		
 		final Sprite bubble = new Sprite(posX, posY, mReBubble);
-		float scale = mFish.nextFloat(); 
+		float scale = mRandom.nextFloat(); 
 
 		// Scale is random between 0.2 and 1, so no bubble is smaller than a fifth of the image.
 		if(scale<0.2f)

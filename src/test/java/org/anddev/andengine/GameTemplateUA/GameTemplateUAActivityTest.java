@@ -458,7 +458,7 @@ public class GameTemplateUAActivityTest {
 	/** Fixes the shuffle: each draw takes the card at that fraction of the cards left. */
 	private void rig(final float pFraction) {
 		try {
-			Field field = SceneGame.class.getDeclaredField("mFish");
+			Field field = SceneGame.class.getDeclaredField("mRandom");
 			field.setAccessible(true);
 			field.set(get(activity, "sgame"), new Random() {
 				@Override
