@@ -777,14 +777,13 @@ public class SceneGame extends BaseScene {
 		} else {
 			Sprite sp = mSpAList.get(initOwnIndex++);
 
-			float fromX = sp.getX();
-			float fromY = sp.getY();
-			float toX = startPosX;
-			float toY = startPosY;
+			float toX = sp.getX();
+			float toY = sp.getY();
+			float fromX = startPosX;
+			float fromY = startPosY;
 			float duration = 1.2f;
-			// The card moves from startPos, the deck corner, to the slot the sprite was placed at;
-			// the modifier takes the start point first.
-			MoveModifier mm = new MoveModifier(duration, toX, fromX, toY, fromY);
+			// The card moves from startPos, the deck corner, to the slot the sprite was placed at.
+			MoveModifier mm = new MoveModifier(duration, fromX, toX, fromY, toY);
 			mm.setRemoveWhenFinished(true);
 			sp.addShapeModifier(mm);
 			sp.setVisible(true);
@@ -803,12 +802,12 @@ public class SceneGame extends BaseScene {
 		} else {
 			Sprite sp = mSpBList.get(initOwnIndex++);
 
-			float fromX = sp.getX();
-			float fromY = sp.getY();
-			float toX = startPosX;
-			float toY = startPosY;
+			float toX = sp.getX();
+			float toY = sp.getY();
+			float fromX = startPosX;
+			float fromY = startPosY;
 			float duration = 1.2f;
-			MoveModifier mm = new MoveModifier(duration, toX, fromX, toY, fromY);
+			MoveModifier mm = new MoveModifier(duration, fromX, toX, fromY, toY);
 			mm.setRemoveWhenFinished(true);
 			sp.addShapeModifier(mm);
 			sp.setVisible(true);
@@ -840,12 +839,12 @@ public class SceneGame extends BaseScene {
 		} else {
 			Sprite sp = mSpCList.get(initOwnIndex++);
 
-			float fromX = sp.getX();
-			float fromY = sp.getY();
-			float toX = startPosX;
-			float toY = startPosY;
+			float toX = sp.getX();
+			float toY = sp.getY();
+			float fromX = startPosX;
+			float fromY = startPosY;
 			float duration = 1.2f;
-			MoveModifier mm = new MoveModifier(duration, toX, fromX, toY, fromY);
+			MoveModifier mm = new MoveModifier(duration, fromX, toX, fromY, toY);
 			mm.setRemoveWhenFinished(true);
 			sp.addShapeModifier(mm);
 			sp.setVisible(true);
@@ -1435,14 +1434,14 @@ public class SceneGame extends BaseScene {
 		// One tick every 0.2 s drives the log fade, the time bonus, the fish, the bubbles and the
 		// dealing states.
 		registerUpdateHandler(new TimerHandler(0.2f, true, new ITimerCallback() {
-			private int mCount = 0;
-			private int mfishCount = 0;
+			private int mFishCount = 0;
+			private int mBubbleCount = 0;
 			private int mReadyTime = 0;
 
 			@Override
 			public void onTimePassed(TimerHandler pTimerHandler) {
-				mCount++;
-				mfishCount++;
+				mFishCount++;
+				mBubbleCount++;
 
 				if (logTime > 0) {
 					// showLog sets logTime to 10, so a message stays for 20 ticks, 4 seconds.
@@ -1460,12 +1459,12 @@ public class SceneGame extends BaseScene {
 				}
 
 				// A fish every 24 ticks (4.8 s), a bubble every 3 ticks (0.6 s).
-				if (mCount == 24) {
-					mCount = 0;
+				if (mFishCount == 24) {
+					mFishCount = 0;
 					UpdateSprite();
 				}
-				if (mfishCount == 3) {
-					mfishCount = 0;
+				if (mBubbleCount == 3) {
+					mBubbleCount = 0;
 					UpdateBubble();
 				}
 
