@@ -377,13 +377,12 @@ public class SceneGame extends BaseScene {
 			mSpCardNum.remove(0);
 
 			final int index = i;
-			final int cardNameID = cardID;
 			// add Stack B
 			Sprite sprite = new Sprite(0, 0, mReCard.get(cardID)) {
 				@Override
 				public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
 					if (pSceneTouchEvent.getAction() == TouchEvent.ACTION_UP) {
-						pressCard(index, cardNameID);
+						pressCard(index, cardID);
 					}
 					return true;
 				}
@@ -478,7 +477,7 @@ public class SceneGame extends BaseScene {
 			if (mSpstackCards.size() == 1) {
 				// add left click
 
-				Sprite s1 = new Sprite(0, 0, mReCard.get(cardID)) {
+				temSp = new Sprite(0, 0, mReCard.get(cardID)) {
 					@Override
 					public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
 						if (pSceneTouchEvent.getAction() == TouchEvent.ACTION_UP) {
@@ -487,15 +486,13 @@ public class SceneGame extends BaseScene {
 						return true;
 					}
 				};
-				this.registerTouchArea(s1);
-				temSp = s1;
+				this.registerTouchArea(temSp);
 			} else {
 				if (mSpstackCards.size() == 2) {
 					Sprite s2 = mSpstackCards.get(1);
 					this.unregisterTouchArea(s2);
 				}
-				Sprite s1 = new Sprite(0, 0, mReCard.get(cardID));
-				temSp = s1;
+				temSp = new Sprite(0, 0, mReCard.get(cardID));
 
 			}
 			temSp.setPosition(ownPosX, ownPosY - offset);
@@ -856,45 +853,35 @@ public class SceneGame extends BaseScene {
 	 * main menu are sent back to their column here after gameOver moved them.
 	 */
 	private void showButton() {
-		float fromX = 0;
-		float fromY = 0;
 		float toX = 0;
 		float toY = 0;
 		float duration = 1.2f;
 
-		fromX = btn_next.getX();
-		fromY = btn_next.getY();
-		toX = fromX;
-		toY = fromY;
+		toX = btn_next.getX();
+		toY = btn_next.getY();
 
-		MoveModifier mm2 = new MoveModifier(duration, mCamera.getWidth(), toX, fromY, toY);
+		MoveModifier mm2 = new MoveModifier(duration, mCamera.getWidth(), toX, toY, toY);
 		mm2.setRemoveWhenFinished(true);
 		btn_next.addShapeModifier(mm2);
 
-		fromX = btn_wild.getX();
-		fromY = btn_wild.getY();
-		toX = fromX;
-		toY = fromY;
+		toX = btn_wild.getX();
+		toY = btn_wild.getY();
 
-		MoveModifier mm3 = new MoveModifier(duration, mCamera.getWidth(), toX, fromY, toY);
+		MoveModifier mm3 = new MoveModifier(duration, mCamera.getWidth(), toX, toY, toY);
 		mm3.setRemoveWhenFinished(true);
 		btn_wild.addShapeModifier(mm3);
 
-		fromX = (mCamera.getWidth() - cardWidth) * 0.85f;
-		fromY = mCamera.getHeight() * 0.81f;
-		toX = fromX;
-		toY = fromY;
+		toX = (mCamera.getWidth() - cardWidth) * 0.85f;
+		toY = mCamera.getHeight() * 0.81f;
 
-		MoveModifier mm4 = new MoveModifier(duration, mCamera.getWidth(), toX, fromY, toY);
+		MoveModifier mm4 = new MoveModifier(duration, mCamera.getWidth(), toX, toY, toY);
 		mm4.setRemoveWhenFinished(true);
 		btn_restart.addShapeModifier(mm4);
 
-		fromX = (mCamera.getWidth() - cardWidth) * 0.85f;
-		fromY = mCamera.getHeight() * 0.89f;
-		toX = fromX;
-		toY = fromY;
+		toX = (mCamera.getWidth() - cardWidth) * 0.85f;
+		toY = mCamera.getHeight() * 0.89f;
 
-		MoveModifier mm5 = new MoveModifier(duration, mCamera.getWidth(), toX, fromY, toY);
+		MoveModifier mm5 = new MoveModifier(duration, mCamera.getWidth(), toX, toY, toY);
 		mm5.setRemoveWhenFinished(true);
 		btn_mm.addShapeModifier(mm5);
 
@@ -1094,7 +1081,6 @@ public class SceneGame extends BaseScene {
 	 */
 	private void btnChange() {
 		if (mChange1 != -1 && mChange2 != -1 && mSpstackCards.size() == 2) {
-			int tem = getCardID(mChange1);
 			mActor.playSound_cut();
 			Sprite card1 = mSpstackCards.get(0);
 			Sprite card2 = mSpstackCards.get(1);
