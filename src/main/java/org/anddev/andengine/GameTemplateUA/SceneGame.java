@@ -100,7 +100,7 @@ public class SceneGame extends BaseScene {
 	private ArrayList<Boolean> mHaveCardList = new ArrayList<Boolean>();
 	private ArrayList<Sprite> mSpBList = new ArrayList<Sprite>();
 
-	private ArrayList<Sprite> mSpstackCards = new ArrayList<Sprite>();
+	private ArrayList<Sprite> mSpStackCards = new ArrayList<Sprite>();
 
 	/**
 	 * Screen position of one board slot, built by setV2.
@@ -118,7 +118,7 @@ public class SceneGame extends BaseScene {
 	private Camera mCamera;
 
 	private int cardWidth = 0;
-	private int cardheight = 0;
+	private int cardHeight = 0;
 
 	private float startPosX = 0;
 	private float startPosY = 0;
@@ -226,14 +226,14 @@ public class SceneGame extends BaseScene {
 		createCard54();
 
 		// All card images are taken to be the size of the first; this must follow createCard54.
-		cardheight = mReCard.get(0).getHeight();
+		cardHeight = mReCard.get(0).getHeight();
 		cardWidth = mReCard.get(0).getWidth();
 
 		startPosX = cardWidth * 0.5f + 5;
-		startPosY = cardheight * 0.5f - 5;
+		startPosY = cardHeight * 0.5f - 5;
 
 		ownPosX = (mCamera.getWidth() - cardWidth) * 0.7f;
-		ownPosY = (mCamera.getHeight() - cardheight) * 0.8f;
+		ownPosY = (mCamera.getHeight() - cardHeight) * 0.8f;
 
 		Texture soundTexture = new Texture(32, 64, TextureOptions.DEFAULT);
 		this.mReSoundOn = TextureRegionFactory.createFromResource(soundTexture, mActor, R.drawable.soundon, 0, 0);
@@ -302,13 +302,13 @@ public class SceneGame extends BaseScene {
 			this.getLayer(Layer_card).removeEntity(mSpBList.get(i));
 			this.unregisterTouchArea(mSpBList.get(i));
 		}
-		for (int i = 0; i < mSpstackCards.size(); i++) {
-			this.getLayer(Layer_card).removeEntity(mSpstackCards.get(i));
-			this.unregisterTouchArea(mSpstackCards.get(i));
+		for (int i = 0; i < mSpStackCards.size(); i++) {
+			this.getLayer(Layer_card).removeEntity(mSpStackCards.get(i));
+			this.unregisterTouchArea(mSpStackCards.get(i));
 		}
 
-		if (mSpstackCards.size() == 2) {
-			Sprite s2 = mSpstackCards.get(1);
+		if (mSpStackCards.size() == 2) {
+			Sprite s2 = mSpStackCards.get(1);
 			this.unregisterTouchArea(s2);
 		}
 
@@ -321,14 +321,14 @@ public class SceneGame extends BaseScene {
 		for (int i = 0; i < mSpBList.size(); i++) {
 			BufferObjectManager.getActiveInstance().unloadBufferObject(mSpBList.get(i).getVertexBuffer());
 		}
-		for (int i = 0; i < mSpstackCards.size(); i++) {
-			BufferObjectManager.getActiveInstance().unloadBufferObject(mSpstackCards.get(i).getVertexBuffer());
+		for (int i = 0; i < mSpStackCards.size(); i++) {
+			BufferObjectManager.getActiveInstance().unloadBufferObject(mSpStackCards.get(i).getVertexBuffer());
 		}
 
 		mSpCList.clear();
 		mSpAList.clear();
 		mSpBList.clear();
-		mSpstackCards.clear();
+		mSpStackCards.clear();
 
 		createCard();
 
@@ -419,11 +419,11 @@ public class SceneGame extends BaseScene {
 		int cardID = mSpCardNum.get(0);
 		mSpCardNum.remove(0);
 
-		mNumber = getCardID(cardID);
+		mNumber = getCardRank(cardID);
 
 		Sprite sprite = new Sprite(0, 0, mReCard.get(cardID));
 		sprite.setPosition(startPosX, startPosY);
-		mSpstackCards.add(sprite);
+		mSpStackCards.add(sprite);
 		mChange1 = cardID;
 		this.getLayer(Layer_card).addEntity(sprite);
 	}
@@ -433,7 +433,7 @@ public class SceneGame extends BaseScene {
 	 * gives 1, and 12 gives 13 (13 % 13 is 0, bumped to 13). 13 gives 1 again. Indices 52 and 53
 	 * are the wild and back images and are never dealt.
 	 */
-	private int getCardID(int num) {
+	private int getCardRank(int num) {
 		int tem = (num + 1) % 13;
 		if (tem == 0) {
 			tem = 13;
@@ -449,7 +449,7 @@ public class SceneGame extends BaseScene {
 
 		// Ranks wrap around, so a 13 and a 1 count as neighbours: for rank 13 right becomes 1, for
 		// rank 1 left becomes 13.
-		int tem = getCardID(cardID);
+		int tem = getCardRank(cardID);
 		int left = tem - 1;
 		int right = tem + 1;
 		if (right == 14)
@@ -464,17 +464,17 @@ public class SceneGame extends BaseScene {
 
 			mNumber = tem;
 			// add stack
-			int allCount = mSpstackCards.size();
+			int allCount = mSpStackCards.size();
 			// Each new card is raised by a tenth of the card height for every card already on the
 			// stack. E.g. with 76 px cards the third card sits 15.2 px above the base.
-			float offset = cardheight * 0.1f * allCount;
+			float offset = cardHeight * 0.1f * allCount;
 
 			Sprite temSp = null;
 
 			// Only the first card laid on the starting card gets a touch handler, and tapping it
 			// swaps the two cards via btnChange. Once a third card is laid that handler is
 			// unregistered, so swapping works only while the stack holds exactly two cards.
-			if (mSpstackCards.size() == 1) {
+			if (mSpStackCards.size() == 1) {
 				// add left click
 
 				temSp = new Sprite(0, 0, mReCard.get(cardID)) {
@@ -488,15 +488,15 @@ public class SceneGame extends BaseScene {
 				};
 				this.registerTouchArea(temSp);
 			} else {
-				if (mSpstackCards.size() == 2) {
-					Sprite s2 = mSpstackCards.get(1);
+				if (mSpStackCards.size() == 2) {
+					Sprite s2 = mSpStackCards.get(1);
 					this.unregisterTouchArea(s2);
 				}
 				temSp = new Sprite(0, 0, mReCard.get(cardID));
 
 			}
 			temSp.setPosition(ownPosX, ownPosY - offset);
-			mSpstackCards.add(temSp);
+			mSpStackCards.add(temSp);
 			mChange2 = mChange1;
 			mChange1 = cardID;
 
@@ -723,8 +723,8 @@ public class SceneGame extends BaseScene {
 		for (int i = 0; i < mSpCList.size(); i++) {
 			mSpCList.get(i).setVisible(false);
 		}
-		for (int i = 0; i < mSpstackCards.size(); i++) {
-			mSpstackCards.get(i).setVisible(false);
+		for (int i = 0; i < mSpStackCards.size(); i++) {
+			mSpStackCards.get(i).setVisible(false);
 		}
 		btn_next.setVisible(false);
 		btn_point.setVisible(false);
@@ -821,7 +821,7 @@ public class SceneGame extends BaseScene {
 		} else if (initOwnIndex == 11) {
 			initOwnIndex = 0;
 			mState = GameState.S_Go;
-			Sprite sp = mSpstackCards.get(0);
+			Sprite sp = mSpStackCards.get(0);
 			float fromX = startPosX;
 			float fromY = startPosY;
 			float toX = ownPosX;
@@ -922,9 +922,9 @@ public class SceneGame extends BaseScene {
 
 		float offsetX = startX;
 
-		float heightL1 = mCamera.getHeight() - cardheight * 0.5f - intervalBig * 2;
-		float heightL2 = heightL1 - cardheight - intervalBig;
-		float heightL3 = heightL2 - cardheight - intervalBig;
+		float heightL1 = mCamera.getHeight() - cardHeight * 0.5f - intervalBig * 2;
+		float heightL2 = heightL1 - cardHeight - intervalBig;
+		float heightL3 = heightL2 - cardHeight - intervalBig;
 		// line 3
 		cardPos[0] = setV2(cardWidth * 0.5f + offsetX, heightL3);
 		offsetX += intervalSmall;
@@ -971,7 +971,7 @@ public class SceneGame extends BaseScene {
 	}
 
 	/**
-	 * Fills mReCard in the order getCardID relies on: clubs, diamonds, hearts and spades, 1–13
+	 * Fills mReCard in the order getCardRank relies on: clubs, diamonds, hearts and spades, 1–13
 	 * each, then the wild card at 52 and the back at 53. The images sit on a 60 by 76 grid, eight
 	 * per row and six rows in the first texture, the rest in the second. Changing an image size
 	 * means moving these offsets so that regions do not overlap.
@@ -1080,15 +1080,15 @@ public class SceneGame extends BaseScene {
 	 * mChange1 is the id of the top card and mChange2 the one beneath.
 	 */
 	private void btnChange() {
-		if (mChange1 != -1 && mChange2 != -1 && mSpstackCards.size() == 2) {
+		if (mChange1 != -1 && mChange2 != -1 && mSpStackCards.size() == 2) {
 			mActor.playSound_cut();
-			Sprite card1 = mSpstackCards.get(0);
-			Sprite card2 = mSpstackCards.get(1);
+			Sprite card1 = mSpStackCards.get(0);
+			Sprite card2 = mSpStackCards.get(1);
 			card1.setVisible(false);
 			card2.setVisible(false);
 			this.getLayer(Layer_card).removeEntity(card1);
 			this.getLayer(Layer_card).removeEntity(card2);
-			mSpstackCards.clear();
+			mSpStackCards.clear();
 			this.unregisterTouchArea(card2);
 
 			// add first card
@@ -1105,7 +1105,7 @@ public class SceneGame extends BaseScene {
 				}
 			};
 
-			float offset = cardheight * 0.1f;
+			float offset = cardHeight * 0.1f;
 			s1.setPosition(ownPosX, ownPosY);
 			s2.setPosition(ownPosX, ownPosY - offset);
 
@@ -1115,8 +1115,8 @@ public class SceneGame extends BaseScene {
 
 			this.registerTouchArea(s2);
 
-			mSpstackCards.add(s1);
-			mSpstackCards.add(s2);
+			mSpStackCards.add(s1);
+			mSpStackCards.add(s2);
 
 			// change mChange1 & mChange2
 			int temID = mChange1;
@@ -1124,7 +1124,7 @@ public class SceneGame extends BaseScene {
 			mChange2 = temID;
 
 			// The playable rank follows whichever card is now on top.
-			mNumber = getCardID(mChange1);
+			mNumber = getCardRank(mChange1);
 		}
 	}
 
@@ -1141,26 +1141,26 @@ public class SceneGame extends BaseScene {
 			mPointTime = 0;
 			mNextCount++;
 			// clear myown stack
-			for (int i = 0; i < mSpstackCards.size(); i++) {
-				mSpstackCards.get(i).setVisible(false);
-				this.getLayer(Layer_card).removeEntity(mSpstackCards.get(i));
+			for (int i = 0; i < mSpStackCards.size(); i++) {
+				mSpStackCards.get(i).setVisible(false);
+				this.getLayer(Layer_card).removeEntity(mSpStackCards.get(i));
 			}
-			if (mSpstackCards.size() == 2) {
-				Sprite s2 = mSpstackCards.get(1);
+			if (mSpStackCards.size() == 2) {
+				Sprite s2 = mSpStackCards.get(1);
 				this.unregisterTouchArea(s2);
 			}
-			mSpstackCards.clear();
+			mSpStackCards.clear();
 			// add new A card
 
 			int cardID = mSpCardNum.get(0);
 			mSpCardNum.remove(0);
 
-			mNumber = getCardID(cardID);
+			mNumber = getCardRank(cardID);
 
 			Sprite s1 = new Sprite(0, 0, mReCard.get(cardID));
 
 			s1.setPosition(ownPosX, ownPosY);
-			mSpstackCards.add(s1);
+			mSpStackCards.add(s1);
 			mChange1 = cardID;
 			this.getLayer(Layer_card).addEntity(s1);
 
@@ -1187,8 +1187,8 @@ public class SceneGame extends BaseScene {
 	 */
 	private void btnWild() {
 		if (btn_wild.isVisible()) {
-			if (mSpstackCards.size() == 2) {
-				Sprite s = mSpstackCards.get(1);
+			if (mSpStackCards.size() == 2) {
+				Sprite s = mSpStackCards.get(1);
 				this.unregisterTouchArea(s);
 			}
 
@@ -1199,15 +1199,15 @@ public class SceneGame extends BaseScene {
 			this.getLayer(Layer_btn).unregisterTouchArea(btn_wild);
 
 			// add st stack
-			int allCount = mSpstackCards.size();
-			float offset = cardheight * 0.1f * allCount;
+			int allCount = mSpStackCards.size();
+			float offset = cardHeight * 0.1f * allCount;
 
 			Sprite s1 = new Sprite(0, 0, mReCard.get(52));
 
 			s1.setPosition(ownPosX, ownPosY - offset);
 
 			// add card
-			mSpstackCards.add(s1);
+			mSpStackCards.add(s1);
 
 			mChange1 = -1;
 

@@ -500,7 +500,7 @@ public class GameTemplateUAActivityTest {
 	}
 
 	private List<Sprite> stack() {
-		return game("mSpstackCards");
+		return game("mSpStackCards");
 	}
 
 	private Music music() {
