@@ -1373,7 +1373,7 @@ public class SceneGame extends BaseScene {
 
 		// sound
 		this.mSpSoundOff = new Sprite(0, 0, this.mReSoundOff);
-		this.mSpSoundOff.setPosition((mCamera.getWidth() - mSpSoundOff.getWidth()) * 0.95f, mCamera.getHeight() * 0.050000012f);
+		this.mSpSoundOff.setPosition((mCamera.getWidth() - mSpSoundOff.getWidth()) * 0.95f, mCamera.getHeight() * (1 - 0.95f));
 		this.mSpSoundOff.setVisible(false);
 
 		this.mSpSoundOn = new Sprite(0, 0, this.mReSoundOn) {
@@ -1387,7 +1387,7 @@ public class SceneGame extends BaseScene {
 			}
 		};
 
-		this.mSpSoundOn.setPosition((mCamera.getWidth() - mSpSoundOff.getWidth()) * 0.95f, mCamera.getHeight() * 0.050000012f);
+		this.mSpSoundOn.setPosition((mCamera.getWidth() - mSpSoundOff.getWidth()) * 0.95f, mCamera.getHeight() * (1 - 0.95f));
 		this.mSpSoundOn.setVisible(false);
 
 		getLayer(Layer_btn).addEntity(mMenuBG);

@@ -95,18 +95,18 @@ public class SceneTitle extends BaseScene {
 		
 
 		// Fish
-		final Texture mSizeTempTexture = new Texture(128, 256,
+		final Texture mSizeSmallTexture = new Texture(128, 256,
 				TextureOptions.DEFAULT);
 		// The order of these adds fixes the indexes used by UpdateSprite: 0 fish2, 1 fish3, 2
 		// fish6 on the small atlas, then 3 fish1, 4 fish4, 5 fish5 on the big one. The y offsets
 		// stack the images so they do not overlap.
-		mSpFishList.add(TextureRegionFactory.createFromResource(mSizeTempTexture,
+		mSpFishList.add(TextureRegionFactory.createFromResource(mSizeSmallTexture,
 				mActor, R.drawable.fish2, 0, 0));
 	
-		mSpFishList.add(TextureRegionFactory.createFromResource(mSizeTempTexture,
+		mSpFishList.add(TextureRegionFactory.createFromResource(mSizeSmallTexture,
 				mActor, R.drawable.fish3, 0, 96));
 	
-		mSpFishList.add(TextureRegionFactory.createFromResource(mSizeTempTexture,
+		mSpFishList.add(TextureRegionFactory.createFromResource(mSizeSmallTexture,
 				mActor, R.drawable.fish6, 0, 162));
 		
 		final Texture mSizeBigTexture = new Texture(512, 512,
@@ -125,7 +125,7 @@ public class SceneTitle extends BaseScene {
 		mReTitle = TextureRegionFactory.createFromResource(mSizeBigTexture,
 				mActor, R.drawable.underwatertitlelarge, 0, 358);
 
-		mEngine.getTextureManager().loadTextures(mSizeTempTexture, mSizeBigTexture);
+		mEngine.getTextureManager().loadTextures(mSizeSmallTexture, mSizeBigTexture);
 
 		// Bubble
 		final Texture mBubbleTexture = new Texture(128, 128,
@@ -270,7 +270,7 @@ public class SceneTitle extends BaseScene {
 		// Sound off
 		mSpSoundOff = new Sprite(0, 0, mReSoundOff);
 		mSpSoundOff.setPosition((mCamera.getWidth() - mSpSoundOff.getWidth())
-				* .95f, mCamera.getHeight() * 0.050000012f);
+				* .95f, mCamera.getHeight() * (1 - .95f));
 		mSpSoundOff.setVisible(false);
 		// Sound on, toggles the sound setting
 		mSpSoundOn = new Sprite(0, 0, mReSoundOn) {
@@ -289,7 +289,7 @@ public class SceneTitle extends BaseScene {
 		// This uses the same spot as the sound-off sprite, so the two icons overlap and playSound
 		// keeps just one of them visible.
 		mSpSoundOn.setPosition((mCamera.getWidth() - mSpSoundOff.getWidth())
-				* .95f, mCamera.getHeight() * 0.050000012f);
+				* .95f, mCamera.getHeight() * (1 - .95f));
 		mSpSoundOn.setVisible(false);
 
 		getTopLayer().addEntity(btn_new);
