@@ -16,8 +16,4 @@ public class Music {
 	public void pause() {
 		mPlaying = false;
 	}
-
-	public boolean isPlaying() {
-		return mPlaying;
-	}
 }

@@ -23,10 +23,6 @@ public class Sprite extends Shape {
 		mHeight = pTextureRegion.getHeight();
 	}
 
-	public TextureRegion getTextureRegion() {
-		return mTextureRegion;
-	}
-
 	public float getWidth() {
 		return mWidth;
 	}

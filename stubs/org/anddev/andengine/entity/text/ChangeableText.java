@@ -17,10 +17,6 @@ public class ChangeableText extends Shape {
 		setText(pText);
 	}
 
-	public String getText() {
-		return mText;
-	}
-
 	public void setText(final String pText) {
 		mText = pText.length() > mMaxLength ? pText.substring(0, mMaxLength) : pText;
 	}

@@ -22,7 +22,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
-import org.anddev.andengine.audio.music.Music;
 import org.anddev.andengine.entity.scene.Scene;
 import org.anddev.andengine.entity.sprite.Sprite;
 import org.anddev.andengine.entity.text.ChangeableText;
@@ -78,7 +77,7 @@ public class GameTemplateUAActivityTest {
 		assertEquals(4, shown);
 		assertTrue(this.<Sprite>get(title, "mSpSoundOn").isVisible());
 		assertEquals(View.VISIBLE, ad());
-		assertTrue(music().isPlaying());
+		assertTrue(musicPlays());
 		idle(4.7);
 		assertEquals(0, fish(title));
 		idle(0.2);
@@ -166,7 +165,7 @@ public class GameTemplateUAActivityTest {
 		assertEquals(rank(card), (int) game("mNumber"));
 		assertEquals(200, points());
 		idle(1.3);
-		assertSame(card.getTextureRegion(), stack().get(1).getTextureRegion());
+		assertSame(get(card, "mTextureRegion"), get(stack().get(1), "mTextureRegion"));
 		assertPlace(stack().get(1), OWN_X, OWN_Y - 7.6f);
 	}
 
@@ -278,7 +277,7 @@ public class GameTemplateUAActivityTest {
 		List<Long> sent = this.<Map<String, List<Long>>>get(new Leaderboard(""), "SCORES").get("YOUR_LEADERBOARD_ID");
 		assertEquals(text("lb_overScore"), "Total Score: " + sent.get(sent.size() - 1));
 		ChangeableText log = game("lb_log");
-		assertEquals("submit success", log.getText());
+		assertEquals("submit success", this.<String>get(log, "mText"));
 		assertTrue(log.isVisible());
 		idle(3.8);
 		assertTrue(log.isVisible());
@@ -307,13 +306,13 @@ public class GameTemplateUAActivityTest {
 		Scene game = get(activity, "sgame");
 		key(KeyEvent.KEYCODE_MENU);
 		assertTrue(game.hasChildScene());
-		assertFalse(music().isPlaying());
+		assertFalse(musicPlays());
 		int bonus = bonus();
 		idle(1.1);
 		assertEquals(bonus, bonus());
 		key(KeyEvent.KEYCODE_MENU);
 		assertFalse(game.hasChildScene());
-		assertTrue(music().isPlaying());
+		assertTrue(musicPlays());
 		// Each time the menu shows, its items slide in again.
 		key(KeyEvent.KEYCODE_MENU);
 		idle(1.1);
@@ -335,7 +334,7 @@ public class GameTemplateUAActivityTest {
 		Scene title = get(activity, "stitle");
 		phone.setCallState(TelephonyManager.CALL_STATE_RINGING, "5550100");
 		assertTrue(title.hasChildScene());
-		assertFalse(music().isPlaying());
+		assertFalse(musicPlays());
 		phone.setCallState(TelephonyManager.CALL_STATE_IDLE, "");
 		phone.setCallState(TelephonyManager.CALL_STATE_RINGING, "5550100");
 		key(KeyEvent.KEYCODE_MENU);
@@ -503,8 +502,8 @@ public class GameTemplateUAActivityTest {
 		return game("mSpStackCards");
 	}
 
-	private Music music() {
-		return get(activity, "mMusic");
+	private boolean musicPlays() {
+		return get(get(activity, "mMusic"), "mPlaying");
 	}
 
 	private int ad() {
@@ -512,7 +511,7 @@ public class GameTemplateUAActivityTest {
 	}
 
 	private String text(String pLabel) {
-		return this.<ChangeableText>game(pLabel).getText();
+		return get(game(pLabel), "mText");
 	}
 
 	private int points() {
@@ -525,7 +524,7 @@ public class GameTemplateUAActivityTest {
 
 	/** The card's index in the deck: 13 a suit, then the wild card at 52. */
 	private int id(Sprite pCard) {
-		return this.<List<?>>game("mReCard").indexOf(pCard.getTextureRegion());
+		return this.<List<?>>game("mReCard").indexOf(get(pCard, "mTextureRegion"));
 	}
 
 	private int rank(Sprite pCard) {
@@ -557,7 +556,7 @@ public class GameTemplateUAActivityTest {
 
 	private void assertSound(Object pScene, boolean pOn) {
 		assertEquals(pOn, activity.isPlaySound);
-		assertEquals(pOn, music().isPlaying());
+		assertEquals(pOn, musicPlays());
 		assertEquals(pOn, this.<Sprite>get(pScene, "mSpSoundOn").isVisible());
 		assertEquals(!pOn, this.<Sprite>get(pScene, "mSpSoundOff").isVisible());
 	}
