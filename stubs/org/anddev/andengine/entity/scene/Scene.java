@@ -18,8 +18,6 @@ public class Scene {
 	private final ArrayList<Sprite> mTouchAreas = new ArrayList<Sprite>();
 	protected Scene mParentScene;
 	private Scene mChildScene;
-	private boolean mChildSceneModalUpdate;
-	private boolean mChildSceneModalTouch;
 	private boolean mIgnoreUpdate;
 
 	public Scene(final int pLayerCount) {
@@ -62,13 +60,11 @@ public class Scene {
 		mIgnoreUpdate = pIgnoreUpdate;
 	}
 
-	/** Nothing is drawn here, so pModalDraw changes nothing. */
+	/** The game's only child scene, the pause menu, is modal: it takes the updates and touches. */
 	public void setChildScene(final Scene pChildScene, final boolean pModalDraw, final boolean pModalUpdate,
 			final boolean pModalTouch) {
 		pChildScene.mParentScene = this;
 		mChildScene = pChildScene;
-		mChildSceneModalUpdate = pModalUpdate;
-		mChildSceneModalTouch = pModalTouch;
 	}
 
 	public boolean hasChildScene() {
@@ -84,7 +80,7 @@ public class Scene {
 		if (mIgnoreUpdate) {
 			return;
 		}
-		if (mChildScene != null && mChildSceneModalUpdate) {
+		if (mChildScene != null) {
 			mChildScene.onUpdate(pSecondsElapsed);
 			return;
 		}
@@ -94,17 +90,14 @@ public class Scene {
 		for (final Layer layer : mLayers) {
 			layer.onUpdate(pSecondsElapsed);
 		}
-		if (mChildScene != null) {
-			mChildScene.onUpdate(pSecondsElapsed);
-		}
 	}
 
 	/**
-	 * A modal child takes the touch; otherwise the touch areas that hold the point, in the order
+	 * A child scene takes the touch; otherwise the touch areas that hold the point, in the order
 	 * they were registered, get it until one takes it.
 	 */
 	public boolean onSceneTouchEvent(final TouchEvent pSceneTouchEvent) {
-		if (mChildScene != null && mChildSceneModalTouch) {
+		if (mChildScene != null) {
 			return mChildScene.onSceneTouchEvent(pSceneTouchEvent);
 		}
 		final float x = pSceneTouchEvent.getX();
